@@ -83,7 +83,7 @@ Commands.literal("huntermob")
 .then(
 Commands.literal("type")
 .then(
-Commands.argument("mob", StringArgumentType.word())
+Commands.argument("mob", StringArgumentType.greedyString())
 .executes(context -> {
 // Only a player can run this; other sources fail.
 ServerPlayer player = context.getSource().getPlayerOrException();
