@@ -115,6 +115,8 @@ class MinecraftfirstTest {
 		assertEquals("Permission denied.", run(alice, "permission no"));
 		assertEquals("no", bob.messages.getLast());
 		assertEquals("There is no pending permission request.", run(alice, "permission no"));
+		server.tickServer();
+		assertEquals(List.of(), hunters());
 
 		run(bob, "huntermob Alice enabled true");
 		assertEquals("Permission accepted.", run(alice, "permission yes"));
