@@ -330,21 +330,23 @@ return 1;
 }
 
 private void removeCurrentHunter(ServerPlayer player) {
-// The mapping is dropped first, so it is cleared even when the entity cannot be found in the
-// player's current level.
+// The mapping is dropped first, so it is cleared even when the entity cannot be found in any
+// level.
 UUID hunterUuid = playerHunters.remove(player.getUUID());
 
 if (hunterUuid == null) {
 return;
 }
 
-if (player.level() instanceof ServerLevel level) {
+if (player.level() instanceof ServerLevel playerLevel) {
+for (ServerLevel level : playerLevel.getServer().getAllLevels()) {
 Entity hunter = level.getEntity(hunterUuid);
 
 if (hunter != null) {
 // Lunge flags are dropped with the entity so the set does not keep stale UUIDs.
 lungedHunters.remove(hunter.getUUID());
 hunter.remove(Entity.RemovalReason.DISCARDED);
+}
 }
 }
 }
@@ -391,18 +393,19 @@ if (existingHunter != null && existingHunter.isAlive()) {
 return existingHunter;
 }
 
-// A recorded hunter that is missing from this world or dead yields null and no replacement spawns;
-// the entry stays until removeCurrentHunter clears it.
+// A recorded hunter that is missing from this world or dead is removed, so a new one spawns next tick.
+removeCurrentHunter(player);
 return null;
 }
 
 EntityType<?> hunterType = getHunterTypeForPlayer(player);
 
-// create can return null; no mapping is recorded then, so spawning is retried every tick.
+// create can return null; the hunter is then disabled, so the message is sent once.
 Entity newHunter = hunterType.create(world, EntitySpawnReason.COMMAND);
 
 if (newHunter == null) {
-player.sendSystemMessage(Component.literal("Could not spawn that mob type."));
+playerHunterEnabled.put(player.getUUID(), false);
+player.sendSystemMessage(Component.literal("Could not spawn that mob type, so your hunter is now disabled."));
 return null;
 }
 

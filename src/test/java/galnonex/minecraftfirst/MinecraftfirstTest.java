@@ -68,7 +68,7 @@ class MinecraftfirstTest {
 
 		run(alice, "huntermob type player");
 		server.tickServer();
-		assertEquals("Could not spawn that mob type.", alice.messages.getLast());
+		assertEquals("Could not spawn that mob type, so your hunter is now disabled.", alice.messages.getLast());
 		assertEquals(List.of(), hunters());
 	}
 
